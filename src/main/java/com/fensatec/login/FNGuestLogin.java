@@ -1,0 +1,66 @@
+package com.fensatec.login;
+
+import android.util.Log;
+
+import com.fensatec.missions.FNLoginHandler;
+import com.fensatec.missions.FNMissions;
+import com.fensatec.notifier.FNLoginNotifier;
+
+import java.util.HashMap;
+
+/**
+ * Guest login channel: it registers as login type 1 and reports the outcome of the login mission
+ * to the notifier.
+ */
+public class FNGuestLogin implements IFNChannelLogin, FNLoginHandler {
+    private static final String TAG = "FNGuestLogin";
+    private static FNGuestLogin instance = null;
+    private static boolean isInited = false;
+    private static FNLoginNotifier callback = null;
+
+    public static FNGuestLogin getInstance() {
+        if (null == instance) {
+            instance = new FNGuestLogin();
+        }
+        return instance;
+    }
+
+    public void init(){
+        Log.d(TAG, "init");
+        FNLoginManager.registerLoginChannel(1, this);
+    }
+
+    @Override
+    public IFNChannelLogin getNewInstance() {
+        return new FNGuestLogin();
+    }
+
+    @Override
+    public void Login(FNLoginNotifier notifier) {
+        Log.d(TAG, "Login");
+        // callback is static, so a later Login replaces the notifier of an earlier one still
+        // waiting.
+        callback = notifier;
+        Log.d(TAG, "游客登录中");
+        FNMissions.addLoginMission(1, new HashMap<>(), this);
+    }
+
+    @Override
+    public void Bind(FNLoginNotifier notifier) {
+
+    }
+
+    @Override
+    public void onLoginResult(int ret, String msg) {
+        Log.d(TAG, "onLoginResult ret = "+ret+" msg = "+msg);
+        if(null == callback){
+            return ;
+        }
+        // Only ret 0 counts as success; any other ret becomes the failure code string.
+        if(0 == ret){
+            callback.onSuccess(null);
+        }else{
+            callback.onFailed(String.valueOf(ret), msg);
+        }
+    }
+}

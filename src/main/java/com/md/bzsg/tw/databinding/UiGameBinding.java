@@ -1,0 +1,65 @@
+package com.md.bzsg.tw.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.md.bzsg.tw.R;
+
+public final class UiGameBinding implements ViewBinding {
+    public final ImageView gameBg;
+    private final RelativeLayout rootView;
+    public final WebView rootWebView;
+
+    private UiGameBinding(RelativeLayout relativeLayout, ImageView imageView, WebView webView) {
+        this.rootView = relativeLayout;
+        this.gameBg = imageView;
+        this.rootWebView = webView;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * With no parent, the root's layout attributes from ui_game are not applied as layout params.
+     * Adding the view to a container later gives it that container's defaults.
+     */
+    public static UiGameBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static UiGameBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View inflate = layoutInflater.inflate(R.layout.ui_game, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * gameBg is checked before root_web_view, so when both are absent the error names gameBg. The
+     * root view must be a RelativeLayout.
+     */
+    public static UiGameBinding bind(View view) {
+        int missingId;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.gameBg);
+        if (imageView != null) {
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.root_web_view);
+            if (webView != null) {
+                return new UiGameBinding((RelativeLayout) view, imageView, webView);
+            }
+            missingId = R.id.root_web_view;
+        } else {
+            missingId = R.id.gameBg;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+}
