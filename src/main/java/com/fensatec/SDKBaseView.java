@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.fensatec.util.ResourceUtil;
@@ -133,7 +134,7 @@ public class SDKBaseView {
             _view.requestFocus();
             final WindowManager.LayoutParams finalParams = params;
             // The view must be attached on the UI thread. It goes into the game Activity's
-            // content, not through mWindowManager.
+            // content, so hide(), close() and closeAll() take it out of its parent again.
             postMainThread(() ->FNContext.getInstance().getGameActivity().addContentView(_view, finalParams));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -168,7 +169,7 @@ public class SDKBaseView {
                 _viewList.remove(_name);
 
                 //删除当前界面
-                mWindowManager.removeViewImmediate(_view);
+                removeFromParent(_view);
 
                 //打开上一个界面
                 if (_viewList != null || _viewList.size() > 0) {
@@ -214,7 +215,7 @@ public class SDKBaseView {
                 _viewList.remove(_name);
 
                 //删除当前界面
-                mWindowManager.removeViewImmediate(_view);
+                removeFromParent(_view);
 
                 //打开上一个界面
                 if (_viewList != null || _viewList.size() > 0) {
@@ -249,7 +250,7 @@ public class SDKBaseView {
                 // Removes every popup in the stack, not only this one.
                 Collection<View> collection = _viewList.values();
                 for (View childView : collection) {
-                    mWindowManager.removeView(childView);
+                    removeFromParent(childView);
                 }
 
                 _viewList.clear();
@@ -257,6 +258,13 @@ public class SDKBaseView {
                 ex.printStackTrace();
             }
         });
+    }
+
+    private static void removeFromParent(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.removeView(view);
+        }
     }
 
     /// <summary>

@@ -73,7 +73,7 @@ public class FcmMessageService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         Log.d(TAG, "Refreshed token: " + token);
         // Stores the refreshed token and queues a push bind again when a user id is already known.
-        MKUtil.encode("firebase_token",token);
+        MKUtil.encode("push_token",token);
         if(!FNUserinfo.getInstance().FnUid.equals("")){
             FNMissions.addPushBindMission(FNUserinfo.getInstance().FnUid,"","");
         }

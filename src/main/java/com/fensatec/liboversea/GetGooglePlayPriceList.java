@@ -7,7 +7,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.fensatec.notifier.FNItemPriceNotifier;
-import com.fensatec.notifier.FNNotifierMgr;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +42,7 @@ public class GetGooglePlayPriceList implements BillingClientStateOvserver, Query
         billingError.Init(billingResult);
         if (billingError.hasError()) {
             Log.d(Tag, "onProductDetailsResponse: error : " + billingError.getCode() + "," + billingError.getErrorMsg());
-            FNNotifierMgr.getItemPriceNotifier().onResult(priceMap, priceCurrencyCode);
+            callback.onResult(priceMap, priceCurrencyCode);
             return;
         }
         for (ProductDetails productDetailInfo : productDetailsList) {

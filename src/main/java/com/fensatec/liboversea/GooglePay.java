@@ -6,6 +6,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.fensatec.FNLifecycleBroadcast;
 import com.fensatec.missions.FNLoginHandler;
 import com.fensatec.missions.FNMissions;
 import com.fensatec.notifier.FnPaymentNotifier;
@@ -75,6 +76,9 @@ public class GooglePay implements BillingClientStateOvserver, QueryProductDetail
         FNOrderResult result = FNOrderResult.getInstance();
         result.info = order;
         result.status = payStatus;
+        if (payStatus == PayStatus.SUCCESS) {
+            FNLifecycleBroadcast.getInstance().onSettle(result);
+        }
         if (callback == null) {
             return;
         }

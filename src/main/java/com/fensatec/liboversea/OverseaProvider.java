@@ -9,7 +9,13 @@ import com.fensatec.BaseAnalysisProvider;
 import com.fensatec.FNContext;
 import com.fensatec.FNSdk;
 import com.fensatec.liboversea.view.OverseasLoginView;
+import com.fensatec.login.FNLoginManager;
+import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.notifier.FNLoginUserinfo;
+import com.fensatec.notifier.FNNotiBroadcast;
 import com.fensatec.purchase.FNOrderResult;
+import com.fensatec.purchase.FNPurchaseManager;
+import com.fensatec.type.FNPayType;
 import com.fensatec.util.FNUtils;
 
 import java.util.List;
@@ -44,6 +50,9 @@ public class OverseaProvider  extends BaseAnalysisProvider {
         Log.d(Tag, "onLifecycleApplicationCreate");
         super.onLifecycleApplicationCreate();
         FNSdk.setPayHandler(new OverseasPay());
+        FNPurchaseManager.getInstance().registerPurchaseChannel(FNPayType.Gop, new OverseasPay());
+        FNPurchaseManager.getInstance().registerPurchaseChannel(FNPayType.Mcp, new OverseasPay());
+        FNPurchaseManager.getInstance().registerPurchaseChannel(FNPayType.PMax, new OverseasPay());
         FNSdk.setReviewHandler(new FNGooglePlayReview());
         FNUtils.getAuthorizationParam();
         FNGoogleLogin.getInstance().init();
@@ -57,6 +66,35 @@ public class OverseaProvider  extends BaseAnalysisProvider {
         super.onLifecycleActivityCreate();
         FNGoogleLogin.getInstance().initClient();
 
+    }
+
+    /**
+     * A login started without the login view (guest, channel or held login) runs on the channel
+     * of its type; FNLoginCallback passes a server outcome on to the login notifier.
+     */
+    @Override
+    public void doLogin(int type) {
+        super.doLogin(type);
+        FNLoginManager.getNewInstance().Login(type, new FNLoginNotifier() {
+            @Override
+            public void onSuccess(FNLoginUserinfo userinfo) {
+                new FNLoginCallback().onLoginResult(0, "");
+            }
+
+            @Override
+            public void onCancel() {
+                FNNotiBroadcast.onLoginCancel();
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                try {
+                    new FNLoginCallback().onLoginResult(Integer.parseInt(code), msg);
+                } catch (NumberFormatException e) {
+                    FNNotiBroadcast.onLoginFail(code, msg);
+                }
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.fensatec;
+
+public enum FNAdStatus {
+    RewardVideo
+}

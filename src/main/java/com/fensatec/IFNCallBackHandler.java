@@ -1,0 +1,5 @@
+package com.fensatec;
+
+public interface IFNCallBackHandler {
+    void onSuccess(String result);
+}

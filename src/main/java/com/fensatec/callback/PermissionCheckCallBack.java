@@ -1,0 +1,7 @@
+package com.fensatec.callback;
+
+public interface PermissionCheckCallBack {
+    void onPassPermission();
+
+    void onAgreePermission();
+}

@@ -1,0 +1,7 @@
+package com.fensatec.type;
+
+public enum FNReportType {
+    Login,
+    CreateRole,
+    GuideFinish
+}
