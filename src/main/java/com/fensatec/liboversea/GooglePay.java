@@ -123,6 +123,7 @@ public class GooglePay implements BillingClientStateOvserver, QueryProductDetail
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         Log.d(Tag, "onPurchasesUpdated: " + billingResult.getResponseCode() + ","+ billingResult.getDebugMessage());
+        billingError.Init(billingResult);
         int errCode = billingResult.getResponseCode();
         if (errCode == BillingClient.BillingResponseCode.OK) {
             Log.d(Tag, "BillingResponseCode.OK");
@@ -174,6 +175,7 @@ public class GooglePay implements BillingClientStateOvserver, QueryProductDetail
                     fireCallback(PayStatus.SUCCESS);
                 }else {
                     Log.d(Tag, "支付失败 fire callback");
+                    billingError.setErrs(ret, msg);
                     fireCallback(PayStatus.PAY_FAILED);
                 }
             }

@@ -28,8 +28,8 @@ public class HybridAPI {
 
         if (code == 0) {
             FNOrderResult.getInstance().status = PayStatus.SUCCESS;
-            FNLifecycleBroadcast.getInstance().onSettle(FNOrderResult.getInstance());
             FNOrderResult.getInstance().orderid = jsonMap.getString("OrderId");
+            FNLifecycleBroadcast.getInstance().onSettle(FNOrderResult.getInstance());
         }else {
             FNOrderResult.getInstance().status = PayStatus.PAY_FAILED;
         }
