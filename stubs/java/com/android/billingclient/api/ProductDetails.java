@@ -21,13 +21,13 @@ public final class ProductDetails {
         this.productType = productType;
         String formatted = formatPrice(priceAmountMicros, currencyCode);
         if (BillingClient.ProductType.SUBS.equals(productType)) {
-            PricingPhase phase = new PricingPhase(formatted, priceAmountMicros, currencyCode);
+            PricingPhase phase = new PricingPhase(formatted, currencyCode);
             String offerToken = productId + ":" + Long.toHexString(priceAmountMicros) + ":" + currencyCode;
             oneTimePurchaseOfferDetails = null;
             subscriptionOfferDetails = Collections.singletonList(new SubscriptionOfferDetails(offerToken,
                     new PricingPhases(Collections.singletonList(phase))));
         } else {
-            oneTimePurchaseOfferDetails = new OneTimePurchaseOfferDetails(formatted, priceAmountMicros, currencyCode);
+            oneTimePurchaseOfferDetails = new OneTimePurchaseOfferDetails(formatted, currencyCode);
             subscriptionOfferDetails = null;
         }
     }
@@ -70,21 +70,15 @@ public final class ProductDetails {
 
     public static final class OneTimePurchaseOfferDetails {
         private final String formattedPrice;
-        private final long priceAmountMicros;
         private final String priceCurrencyCode;
 
-        OneTimePurchaseOfferDetails(String formattedPrice, long priceAmountMicros, String priceCurrencyCode) {
+        OneTimePurchaseOfferDetails(String formattedPrice, String priceCurrencyCode) {
             this.formattedPrice = formattedPrice;
-            this.priceAmountMicros = priceAmountMicros;
             this.priceCurrencyCode = priceCurrencyCode;
         }
 
         public String getFormattedPrice() {
             return formattedPrice;
-        }
-
-        public long getPriceAmountMicros() {
-            return priceAmountMicros;
         }
 
         public String getPriceCurrencyCode() {
@@ -124,21 +118,15 @@ public final class ProductDetails {
 
     public static final class PricingPhase {
         private final String formattedPrice;
-        private final long priceAmountMicros;
         private final String priceCurrencyCode;
 
-        PricingPhase(String formattedPrice, long priceAmountMicros, String priceCurrencyCode) {
+        PricingPhase(String formattedPrice, String priceCurrencyCode) {
             this.formattedPrice = formattedPrice;
-            this.priceAmountMicros = priceAmountMicros;
             this.priceCurrencyCode = priceCurrencyCode;
         }
 
         public String getFormattedPrice() {
             return formattedPrice;
-        }
-
-        public long getPriceAmountMicros() {
-            return priceAmountMicros;
         }
 
         public String getPriceCurrencyCode() {
