@@ -1,9 +1,11 @@
 package com.fensatec.survivor.android;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fensatec.FNLifecycleBroadcast;
 import com.md.bzsg.tw.R;
 import com.md.bzsg.tw.databinding.ActivityMainBinding;
 
@@ -23,5 +25,17 @@ public class MainActivity extends AppCompatActivity {
                     .add(R.id.nav_host_fragment_content_main, new FirstFragment())
                     .commitNow();
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FNLifecycleBroadcast.getInstance().onLifecycleActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        FNLifecycleBroadcast.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Vibrator;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.android.billingclient.api.BillingClient;
 import com.facebook.FacebookActivity;
 import com.fensatec.FNAdStatus;
 import com.fensatec.FNContext;
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -62,21 +65,42 @@ public class SdkApiTest extends AppTest {
         };
     }
 
+    /** Lets the stand-in activity that a started for a result answer it. */
+    private static void answer(Activity a, Class<? extends Activity> by) {
+        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(by.getName(), req.intent.getComponent().getClassName());
+        ShadowActivity s = shadowOf(Robolectric.buildActivity(by, req.intent).setup().get());
+        shadowOf(a).receiveResult(req.intent, s.getResultCode(), s.getResultIntent());
+    }
+
+    // Job 17
     @Test
     public void demoScreenButtons() {
+        BillingClient.clearPurchases();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        a.findViewById(R.id.button_login).performClick();
-        View guest = a.findViewById(a.getResources().getIdentifier("btn_guest_login", "id", a.getPackageName()));
-        assertEquals(View.VISIBLE, guest.getVisibility());
+        View login = a.findViewById(R.id.button_login);
+        int guest = a.getResources().getIdentifier("btn_guest_login", "id", a.getPackageName());
+        login.performClick();
+        a.findViewById(guest).performClick();
+        waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()) && a.findViewById(guest) == null);
+        login.performClick();
+        a.findViewById(a.getResources().getIdentifier("btn_facebook_login", "id", a.getPackageName())).performClick();
+        answer(a, FacebookActivity.class);
+        waitFor(() -> FNUserinfo.getInstance().LoginType == 6 && a.findViewById(guest) == null);
+
+        a.findViewById(R.id.button_pay).performClick(); // the buyer cancels
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .startsWith("支付失败:" + BillingClient.BillingResponseCode.USER_CANCELED + ","));
+        BillingClient.allowNextPurchase();
         a.findViewById(R.id.button_pay).performClick();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败:"));
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+
         ShadowActivity sa = shadowOf(a);
         a.findViewById(R.id.button_share).performClick();
         assertNull(BridgeTest.chooser(sa.getNextStartedActivityForResult().intent).getPackage());
         a.findViewById(R.id.button_fbshare).performClick();
-        ShadowActivity.IntentForResult fb = sa.getNextStartedActivityForResult();
-        assertEquals(FacebookActivity.class.getName(), fb.intent.getComponent().getClassName());
-        assertEquals("https://www.baidu.com/", fb.intent.getStringExtra(FacebookActivity.EXTRA_CONTENT_URL));
+        answer(a, FacebookActivity.class);
+        assertTrue(ShadowLog.getLogsForTag("FNShare").stream().anyMatch(l -> l.msg.equals("Facebook分享成功")));
         a.findViewById(R.id.button_max).performClick();
         assertEquals("视频", ShadowToast.getTextOfLatestToast());
         assertNull(sa.getNextStartedActivityForResult());

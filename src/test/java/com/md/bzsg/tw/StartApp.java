@@ -7,12 +7,17 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fensatec.survivor.android.MainActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The README's start example (not part of `mvn test`): mvn -B -q -o test -Dtest=StartApp.
- * The application from the manifest is already created; this launches GameUi and logs in as a guest.
+ * The README's start examples (not part of `mvn test`): mvn -B -q test -Dtest=StartApp#start and
+ * -Dtest=StartApp#demo. The application from the manifest is already created; each launches one of its
+ * launcher activities, GameUi or the demo screen's MainActivity, and logs in as a guest.
  */
 public class StartApp extends AppTest {
 
@@ -29,6 +34,21 @@ public class StartApp extends AppTest {
         System.out.println("Guest tapped; the WebView loaded " + shadowOf(web).getLastLoadedUrl());
         System.out.println("GameUi shows:");
         print(game.findViewById(android.R.id.content));
+    }
+
+    @Test
+    public void demo() {
+        MainActivity demo = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("MainActivity shows:");
+        print(demo.findViewById(android.R.id.content));
+
+        demo.findViewById(R.id.button_login).performClick();
+        demo.findViewById(demo.getResources().getIdentifier("btn_guest_login", "id", demo.getPackageName()))
+                .performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.startsWith("FNLoginNotifier:")));
+        System.out.println("LOGIN, Guest tapped; the demo reports " + ShadowToast.getTextOfLatestToast() + " ("
+                + ShadowLog.getLogsForTag("MainActivity").stream().filter(l -> l.msg.startsWith("FNLoginNotifier:"))
+                .findFirst().get().msg + ")");
     }
 
     /** Each visible text (TextView, Button) and loaded web page in the tree. */
