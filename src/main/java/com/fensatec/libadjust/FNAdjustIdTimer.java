@@ -54,7 +54,7 @@ public class FNAdjustIdTimer {
         }
 
         MKUtil.encode("adjustId",adjustId);
-        // Syncing waits until a user id is known.
+        // Syncing waits until a user id is known; a later login syncs it.
         if (!FNUserinfo.getInstance().FnUid.equals("")) {
             FNMissions.addSyncAdjustMission();
         }

@@ -24,7 +24,7 @@ public class FNFirebase {
                     Log.d("FcmMessageService", "Firebase的token是：" + task.getResult());
                     MKUtil.encode("push_token",task.getResult());
                     // The push bind is queued only once a user id is known. It is skipped while
-                    // FnUid is empty.
+                    // FnUid is empty; a later login binds it.
                     if(!FNUserinfo.getInstance().FnUid.equals("")){
                         FNMissions.addPushBindMission(FNUserinfo.getInstance().FnUid,"","");
                     }

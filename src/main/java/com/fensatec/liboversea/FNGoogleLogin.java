@@ -149,8 +149,8 @@ public class FNGoogleLogin implements IFNChannelLogin, FNLoginHandler {
                     String idToken = credential.getGoogleIdToken();
                     credential.getId();
                     credential.getPassword();
-                    // A credential without an ID token, or an ApiException, ends here without
-                    // calling the notifier.
+                    // A credential without an ID token, or an ApiException (the picker backed
+                    // out), is reported as a cancel.
                     if (idToken !=  null) {
                         TreeMap<String, String> map = new TreeMap<>();
                         map.put("auth_code", idToken);
@@ -158,9 +158,14 @@ public class FNGoogleLogin implements IFNChannelLogin, FNLoginHandler {
                         // same key the Facebook login uses.
                         FNMissions.addLoginMission(9, map, this);
                         Log.i(TAG,"Login success: ,9");
+                    } else if (callback != null) {
+                        callback.onCancel();
                     }
                 } catch (ApiException e) {
                     Log.d(TAG,"Google Login onActivityResult failed: "+e.getLocalizedMessage());
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
                 }
             }
 

@@ -170,7 +170,7 @@ public class OverseaProvider  extends BaseAnalysisProvider {
     @Override
     public void onSettle(FNOrderResult result) {
         Log.d(Tag, "onSettle:" + result.toString());
-        FNFirebaseAnalysis.Purchase(result.info.StorePid, "USD", result.info.Amount);
+        FNFirebaseAnalysis.Purchase(result.info.StorePid, "USD", result.info.Amount / 100.0);
     }
 
     @Override

@@ -48,12 +48,14 @@ public class FNMissions {
     });
 
     /**
-     * One form POST to the server. The parameters are the public ones plus whatever
-     * onPrepareParam puts in; a failed request gets up to n tries in all.
+     * One form POST to the server. The parameters are the public ones, as they were when the
+     * mission was created, plus whatever onPrepareParam puts in; a failed request gets up to n
+     * tries in all.
      */
     public static class SendHttpRequestMission implements Runnable {
         private final String path;
         private final int tries;
+        private final Map<String, String> publicParams = new TreeMap<>();
 
         /**
          * path is relative to FN_SERVER_URL and may climb out of it, e.g. "/../pay/pay/order".
@@ -61,6 +63,7 @@ public class FNMissions {
         public SendHttpRequestMission(String path, int n) {
             this.path = path;
             this.tries = Math.max(1, n);
+            putPublicParams(publicParams);
         }
 
         public void onPrepareParam(Map<String, String> params) {
@@ -83,8 +86,7 @@ public class FNMissions {
                     sleep(RETRY_DELAY);
                 }
                 try {
-                    Map<String, String> params = new TreeMap<>();
-                    putPublicParams(params);
+                    Map<String, String> params = new TreeMap<>(publicParams);
                     onPrepareParam(params);
                     body = post(resolve(path), params);
                 } catch (Exception e) {
@@ -112,7 +114,8 @@ public class FNMissions {
 
     /**
      * Login of the given type (1 guest, 6 Facebook, 9 Google). On ret 0 FNUserinfo is filled from
-     * the answer's data, and Token set from data.token, before the handler runs.
+     * the answer's data, and Token set from data.token, before the handler runs; then the push
+     * bind and the Adjust sync are queued.
      */
     public static void addLoginMission(int type, Map<String, String> params, FNLoginHandler handler) {
         Map<String, String> p = copy(params);
@@ -316,6 +319,13 @@ public class FNMissions {
                 String token = data.getString("token");
                 FNUserinfo.getInstance().initUserInfo(data);
                 FNUserinfo.getInstance().Token = token;
+                // What waited for a login: the stored push token and the known Adjust id.
+                if (MKUtil.containsKey("push_token")) {
+                    addPushBindMission(FNUserinfo.getInstance().FnUid, "", "");
+                }
+                if (!TextUtils.isEmpty(FNAdjustInfo.adjustId)) {
+                    addSyncAdjustMission();
+                }
                 return msg;
             }
 

@@ -150,8 +150,10 @@ public class FNUserinfo {
         this.ztDeviceId = jsonInfo.optString("zt_deviceid");
         this.ztSession = jsonInfo.optString("zt_session");
         this.MTKey = jsonInfo.optString("mt_key");
-        // Also writes ztDeviceId through MKUtil under the key "ztDeviceId".
+        // Also writes ztDeviceId and FnDeviceId through MKUtil under the keys "ztDeviceId" and
+        // "fn_deviceid".
         MKUtil.encode("ztDeviceId",this.ztDeviceId);
+        MKUtil.encode("fn_deviceid",this.FnDeviceId);
     }
 
     /**

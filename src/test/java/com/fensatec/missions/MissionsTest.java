@@ -94,13 +94,13 @@ public class MissionsTest extends AppTest {
     @Test
     public void missionsRunInTheOrderTheyWereAdded() {
         FNMissions.addLoginMission(1, null, (ret, msg) -> results.add("login " + ret + " " + user.FnUid));
-        FNMissions.addDelAccountMission(null, handler()); // sends the fn_uid the login stores
+        FNMissions.addDelAccountMission(null, handler()); // made before the login answered: no fn_uid yet
         for (int i = 1; i <= 4; i++) {
             FNMissions.addEventReportMission("order" + i);
         }
         waitFor(() -> results.size() == 2 && events().size() == 4);
         assertTrue(results.get(0), results.get(0).matches("login 0 \\d+"));
-        assertEquals("ok |main", results.get(1)); // deleted, so the user is cleared first
+        assertEquals("1 unknown fn_uid|main", results.get(1));
         assertEquals(Arrays.asList("order1", "order2", "order3", "order4"), events());
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the Google Play Billing library: BillingClient, the connection to Google Play's billing service.
 // Products come from the catalogue resource billing-products.properties. The buyer cancels every billing flow
 // unless a test called allowNextPurchase(); an allowed purchase is then owned in this process and returned by
-// queryPurchasesAsync. Answers arrive asynchronously on the main looper.
+// queryPurchasesAsync, until the game's server consumes it (consumeOnServer, Play's server API). Answers arrive
+// asynchronously on the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -91,6 +92,20 @@ public final class BillingClient {
         ownedPurchases.clear();
         ownedTypes.clear();
         nextPurchaseAllowed = false;
+    }
+
+    /** Play's server API, called by the game's server once it has delivered a purchase: the purchase is consumed. */
+    public static synchronized void consumeOnServer(String purchaseToken) {
+        for (int i = ownedPurchases.size() - 1; i >= 0; i--) {
+            try {
+                if (new JSONObject(ownedPurchases.get(i).getOriginalJson()).optString("purchaseToken").equals(purchaseToken)) {
+                    ownedPurchases.remove(i);
+                    ownedTypes.remove(i);
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public void startConnection(final BillingClientStateListener listener) {

@@ -113,9 +113,10 @@ public class BridgeTest extends AppTest {
         waitFor(() -> !FNAdjustInfo.createRoleToken.isEmpty());
         int from = server.reports().size();
         JsModule js = new JsModule(game, uid);
-        js.upload("0", "3", "r42", "Hero", "7");
-        js.upload("1", "3", "r42", "Hero", "7");
-        js.upload("2", "4", "r42", "Hero", "7");
+        js.upload("1", "3", "r77", "Hero", "7");
+        js.upload("0", "3", "r77", "Hero", "7");
+        js.upload("1", "3", "r78", "Hero", "8"); // each report keeps the role it was made with
+        js.upload("2", "4", "r78", "Hero", "8");
         AdjustEvent role = event("adj_create_role");
         assertEquals(uid, role.getCallbackParameters().get("uid"));
         assertEquals("10023", role.getCallbackParameters().get("appid"));
@@ -125,7 +126,9 @@ public class BridgeTest extends AppTest {
         List<String> fb = FirebaseAnalytics.getInstance(game).loggedEvents().stream()
                 .map(p -> p.first + (p.first.equals("level_up") ? p.second.getLong("level") : "")).collect(Collectors.toList());
         assertTrue(fb.toString(), fb.contains("login") && fb.contains("level_up4"));
-        assertEquals("create_role", report(from, "/stats/report/game_activity").params.get("label"));
+        Report created = report(from, "/stats/report/game_activity");
+        assertEquals(List.of("create_role", "r77", "7"), List.of(created.params.get("label"),
+                created.params.get("roleid"), created.params.get("zone_id")));
         assertEquals(uid, report(from, "/stats/report/openid").params.get("uid"));
         assertEquals("4", report(from, "/stats/report/level").params.get("level"));
     }
@@ -231,9 +234,22 @@ public class BridgeTest extends AppTest {
         assertEquals("tok-0", MKUtil.decodeString("push_token"));
         login(game);
         svc.onNewToken("tok-1");
-        Report bind = report(from, "/user/push_bind");
+        Report bind = report(from, "/user/push_bind", "push_token", "tok-1");
         assertEquals("tok-1", bind.params.get("push_token"));
         assertEquals(FNUserinfo.getInstance().FnUid, bind.params.get("uid"));
+    }
+
+    @Test
+    public void loginBindsThePushTokenAndSyncsTheAdjustIdThatCameBefore() {
+        GameUi game = launch();
+        waitFor(() -> MKUtil.containsKey("push_token") && !FNAdjustInfo.adjustId.isEmpty());
+        int from = server.reports().size();
+        String uid = FNUserinfo.getInstance().FnUid;
+        login(game);
+        assertNotEquals(uid, FNUserinfo.getInstance().FnUid);
+        uid = FNUserinfo.getInstance().FnUid;
+        assertEquals(MKUtil.decodeString("push_token"), report(from, "/user/push_bind", "uid", uid).params.get("push_token"));
+        assertEquals(FNAdjustInfo.adjustId, report(from, "/user/sync_adjust", "fn_uid", uid).params.get("adjust_id"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.google.android.gms.auth.api.identity.AccountPickerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -117,6 +118,8 @@ public class LoginTest extends AppTest {
         String uid = u.FnUid;
         assertTrue(uid.length() > 0 && u.Token.length() > 0 && u.FnDeviceId.length() > 0);
         assertEquals(1, u.LoginType);
+        newDevice(); // the app re-opened: its start sends the device id it kept
+        RuntimeEnvironment.getApplication().onCreate();
         FNSdk.GuestLogin(n);
         assertEquals(List.of("ok:" + uid), await());
     }
@@ -196,15 +199,15 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void googlePickerWithoutTokenCallsNoNotifier() {
+    public void googlePickerBackedOutIsACancel() {
         GameUi game = Robolectric.buildActivity(GameUi.class).setup().get();
         btn(game, "btn_google_login").performClick();
         shadowOf(game).receiveResult(googlePicker(game).intent, Activity.RESULT_CANCELED, null);
+        btn(game, "btn_google_login").performClick();
+        googlePicker(game); // the buttons work again
         FNSdk.overseaLogin(9, n);
         shadowOf(game).receiveResult(googlePicker(game).intent, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("cancel"), ev);
         assertNull(url(game));
-        assertEquals(List.of(), ev);
-        assertNotNull("login view stays", btn(game, "btn_guest_login"));
     }
 }

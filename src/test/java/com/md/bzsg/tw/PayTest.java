@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.webkit.WebView;
@@ -107,22 +108,37 @@ public class PayTest extends AppTest {
         assertEquals(FirebaseAnalytics.Event.PURCHASE, events.get(events.size() - 1).first);
         assertEquals(P99, purchase.getString(FirebaseAnalytics.Param.ITEM_ID));
         assertEquals("USD", purchase.getString(FirebaseAnalytics.Param.CURRENCY));
-        assertEquals(99.0, purchase.getDouble(FirebaseAnalytics.Param.VALUE), 1e-9);
+        assertEquals(0.99, purchase.getDouble(FirebaseAnalytics.Param.VALUE), 1e-9);
     }
 
     @Test
-    public void restoreSendsOwnedPurchasesToTheServerAgain() {
+    public void deliveredPurchasesCanBeBoughtAgainAndRestoreDeliversAnUndeliveredOne() throws Exception {
         FNSdk.Pay(order("com.md.bzsg.tw.199", 199), notifier()); // the buyer cancels
         waitFor(() -> got.size() == 1);
         assertTrue(got.get(0), got.get(0).startsWith("failed " + BillingClient.BillingResponseCode.USER_CANCELED + ","));
+        for (int i = 1; i <= 2; i++) {
+            BillingClient.allowNextPurchase();
+            FNSdk.Pay(order("com.md.bzsg.tw.199", 199), notifier());
+            int n = i + 1;
+            waitFor(() -> got.size() == n);
+            assertTrue(got.get(i), got.get(i).startsWith("ok FN"));
+        }
+
+        // bought, but the server is gone before the check: the purchase stays owned until restored
+        String delivered = FNOrderResult.getInstance().orderid;
         BillingClient.allowNextPurchase();
         FNSdk.Pay(order("com.md.bzsg.tw.199", 199), notifier());
-        waitFor(() -> got.size() == 2);
-        assertTrue(got.get(1).startsWith("ok FN"));
-
+        for (int i = 0; i < 2000 && delivered.equals(FNOrderResult.getInstance().orderid); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // up to the order's answer, not the billing flow
+            Thread.sleep(5);
+        }
+        server.stop();
+        waitFor(() -> got.size() == 4);
+        assertTrue(got.get(3), got.get(3).startsWith("failed -1,"));
+        server.start(18080);
         GooglePay.supplement();
         waitFor(() -> ShadowLog.getLogsForTag("QueryGooglePlayPurchaseAsync").stream()
-                .anyMatch(l -> l.msg.equals("ret = 0 msg = already delivered")));
+                .anyMatch(l -> l.msg.equals("ret = 0 msg = delivered")));
     }
 
     @Test
