@@ -97,13 +97,9 @@ public final class BillingClient {
     /** Play's server API, called by the game's server once it has delivered a purchase: the purchase is consumed. */
     public static synchronized void consumeOnServer(String purchaseToken) {
         for (int i = ownedPurchases.size() - 1; i >= 0; i--) {
-            try {
-                if (new JSONObject(ownedPurchases.get(i).getOriginalJson()).optString("purchaseToken").equals(purchaseToken)) {
-                    ownedPurchases.remove(i);
-                    ownedTypes.remove(i);
-                }
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
+            if (ownedPurchases.get(i).getPurchaseToken().equals(purchaseToken)) {
+                ownedPurchases.remove(i);
+                ownedTypes.remove(i);
             }
         }
     }

@@ -49,6 +49,10 @@ public final class Purchase {
         return parsed.optString("productId");
     }
 
+    String getPurchaseToken() {
+        return parsed.optString("purchaseToken");
+    }
+
     @Override
     public String toString() {
         return "Purchase. Json: " + originalJson;
