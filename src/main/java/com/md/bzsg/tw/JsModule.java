@@ -140,7 +140,12 @@ public class JsModule {
                     pingFen();
                     break;
                 case "androidBack":
-                    Close.closePage(activity);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Close.closePage(activity);
+                        }
+                    });
                     break;
                 case "openUrl":
                     JSONObject data = json.has("data") ? json.getJSONObject("data") : new JSONObject();

@@ -15,6 +15,8 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.facebook.FacebookActivity;
@@ -134,13 +136,17 @@ public class BridgeTest extends AppTest {
     }
 
     @Test
-    public void pageMessagesReviewExitAndOpenUrl() {
+    public void pageMessagesReviewExitAndOpenUrl() throws InterruptedException {
         GameUi game = launch();
         game.getPackageManager().setInstallerPackageName(game.getPackageName(), "com.android.vending");
         JsModule js = new JsModule(game, "");
         js.sendMessage("{\"identify\":\"evaluate\"}");
         waitFor(() -> ShadowLog.getLogsForTag("Game").stream().anyMatch(l -> l.msg.contains("onSuccess")));
-        js.sendMessage("{\"identify\":\"androidBack\"}");
+        // WebView calls the page's bridge on its own JavaBridge thread
+        Thread bridge = new Thread(() -> js.sendMessage("{\"identify\":\"androidBack\"}"), "JavaBridge");
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertExitDialog();
         js.sendMessage("{\"identify\":\"openUrl\",\"data\":{\"url\":\"https://example.com/x\"}}");
         Intent view = shadowOf(game).getNextStartedActivity();
@@ -158,6 +164,8 @@ public class BridgeTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("是否退出遊戲", ((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("確認", ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("取消", ((AlertDialog) d).getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         d.dismiss();
     }
 
