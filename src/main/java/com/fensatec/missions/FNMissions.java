@@ -136,21 +136,16 @@ public class FNMissions {
      * Google Play order; the handler gets the new order id as msg.
      */
     public static void addPayOrderMission(HashMap<String, String> params, final FNLoginHandler handler) {
-        request("/pay/google/order", copy(params), new Answer() {
+        request("/pay/google/order", copy(params), new LoginAnswer(handler) {
             @Override
             String onSuccess(JSONObject data, String msg) throws JSONException {
                 return data.getString("fn_orderid");
-            }
-
-            @Override
-            void onAnswer(int ret, String msg, JSONObject data) {
-                loginResult(handler, ret, msg);
             }
         });
     }
 
     public static void addPaySuccessMission(Map<String, String> params, FNLoginHandler handler) {
-        request("/pay/google/check", copy(params), loginAnswer(handler));
+        request("/pay/google/check", copy(params), new LoginAnswer(handler));
     }
 
     public static void addPayFailMission(HashMap<String, String> params) {
@@ -206,15 +201,10 @@ public class FNMissions {
      * The handler gets the friend list (a JSON array) as msg.
      */
     public static void addFriendsListMission(final FNLoginHandler handler) {
-        request("/user/friends", null, new Answer() {
+        request("/user/friends", null, new LoginAnswer(handler) {
             @Override
             String onSuccess(JSONObject data, String msg) throws JSONException {
                 return data.getJSONArray("friends").toString();
-            }
-
-            @Override
-            void onAnswer(int ret, String msg, JSONObject data) {
-                loginResult(handler, ret, msg);
             }
         });
     }
@@ -231,7 +221,7 @@ public class FNMissions {
      * Fetches the Adjust event tokens into FNAdjustInfo; handler may be null.
      */
     public static void addQueryAccountInfoMission(final FNLoginHandler handler) {
-        request("/user/account_info", null, new Answer() {
+        request("/user/account_info", null, new LoginAnswer(handler) {
             @Override
             String onSuccess(JSONObject data, String msg) {
                 FNAdjustInfo.activeToken = data.optString("active_token", FNAdjustInfo.activeToken);
@@ -241,11 +231,6 @@ public class FNMissions {
                 FNAdjustInfo.gameTimeToken = data.optString("game_time_token", FNAdjustInfo.gameTimeToken);
                 FNAdjustInfo.payToken = data.optString("pay_token", FNAdjustInfo.payToken);
                 return msg;
-            }
-
-            @Override
-            void onAnswer(int ret, String msg, JSONObject data) {
-                loginResult(handler, ret, msg);
             }
         });
     }
@@ -303,17 +288,26 @@ public class FNMissions {
         abstract void onAnswer(int ret, String msg, JSONObject data);
     }
 
-    private static Answer loginAnswer(final FNLoginHandler handler) {
-        return new Answer() {
-            @Override
-            void onAnswer(int ret, String msg, JSONObject data) {
-                loginResult(handler, ret, msg);
+    /**
+     * Hands ret and msg on to a login handler, if there is one.
+     */
+    private static class LoginAnswer extends Answer {
+        private final FNLoginHandler handler;
+
+        LoginAnswer(FNLoginHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        void onAnswer(int ret, String msg, JSONObject data) {
+            if (handler != null) {
+                handler.onLoginResult(ret, msg);
             }
-        };
+        }
     }
 
     private static Answer userAnswer(final FNLoginHandler handler) {
-        return new Answer() {
+        return new LoginAnswer(handler) {
             @Override
             String onSuccess(JSONObject data, String msg) throws JSONException {
                 String token = data.getString("token");
@@ -328,18 +322,7 @@ public class FNMissions {
                 }
                 return msg;
             }
-
-            @Override
-            void onAnswer(int ret, String msg, JSONObject data) {
-                loginResult(handler, ret, msg);
-            }
         };
-    }
-
-    private static void loginResult(FNLoginHandler handler, int ret, String msg) {
-        if (handler != null) {
-            handler.onLoginResult(ret, msg);
-        }
     }
 
     private static void request(String path, final Map<String, String> extra, final Answer answer) {
