@@ -135,6 +135,7 @@ public class FNSdk {
             return;
         }
 
+        FNNotifierMgr.setLoginNoti(notifier);
         if (FNContext.isReadPrivacy){
             doLogin();
         }else {
@@ -645,7 +646,7 @@ public class FNSdk {
 
             @Override
             public void forbidPermissions() {
-                checkCallBack.onAgreePermission();
+                checkCallBack.onForbidPermission();
             }
         });
     }

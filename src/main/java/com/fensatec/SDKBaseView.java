@@ -271,9 +271,9 @@ public class SDKBaseView {
     /// 关闭按钮 默认点击后 _canBack=True返回, _canBack=False关闭所有界面
     /// </summary>
     protected void BtnClose_Event() {
-        // A layout without a btnClose id gets no close handling at all.
+        // A layout without a btnClose view gets no close handling at all.
         int resId = ResourceUtil.getResourcesIdByName(mContext, "id", "btnClose");
-        if (resId == 0) {
+        if (resId == 0 || _view.findViewById(resId) == null) {
             return;
         }
 

@@ -3,5 +3,5 @@ package com.fensatec.callback;
 public interface PermissionCheckCallBack {
     void onPassPermission();
 
-    void onAgreePermission();
+    void onForbidPermission();
 }

@@ -116,10 +116,10 @@ public class FcmMessageService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
         //创建点击之后的pendingIntent
-        Intent continueIntent = new Intent();
+        Intent continueIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         // From Android S a PendingIntent must declare its mutability, hence FLAG_IMMUTABLE there.
         // The older branch uses FLAG_ONE_SHOT, so that intent can fire only once. Both use request
-        // code 111 and an empty Intent.
+        // code 111 and open the app's launcher activity.
         PendingIntent pi;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             pi = PendingIntent.getActivity(this, 111, continueIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -33,7 +33,7 @@ public class FNShare {
 
 
     public static void ShareTextToLineWithScheme(Activity context, String s3){
-        Uri uri = Uri.parse("line://msg/text/"+s3);
+        Uri uri = Uri.parse("line://msg/text/"+Uri.encode(s3));
         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
         context.startActivityForResult(intent, REQUEST_CODE_LINE_NATIVE_SHARE);
 
@@ -126,7 +126,7 @@ public class FNShare {
                 .addPhoto(photo)
                 .build();
 
-        ShareDialog.show(FNContext.getInstance().getGameActivity(), content);
+        shareDialog.show(content);
     }
 
     public static void facebookShareUrl(String url) {
@@ -159,7 +159,7 @@ public class FNShare {
                 .setContentUrl(Uri.parse(url))
                 .build();
 
-        ShareDialog.show(FNContext.getInstance().getGameActivity(), content);
+        shareDialog.show(content);
     }
     public static void ShareToMessengerNative(String message)
     {

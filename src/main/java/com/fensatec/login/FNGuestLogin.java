@@ -16,7 +16,7 @@ public class FNGuestLogin implements IFNChannelLogin, FNLoginHandler {
     private static final String TAG = "FNGuestLogin";
     private static FNGuestLogin instance = null;
     private static boolean isInited = false;
-    private static FNLoginNotifier callback = null;
+    private FNLoginNotifier callback = null;
 
     public static FNGuestLogin getInstance() {
         if (null == instance) {
@@ -38,8 +38,6 @@ public class FNGuestLogin implements IFNChannelLogin, FNLoginHandler {
     @Override
     public void Login(FNLoginNotifier notifier) {
         Log.d(TAG, "Login");
-        // callback is static, so a later Login replaces the notifier of an earlier one still
-        // waiting.
         callback = notifier;
         Log.d(TAG, "游客登录中");
         FNMissions.addLoginMission(1, new HashMap<>(), this);

@@ -48,9 +48,12 @@ public class FNLoginManager  implements FNLoginNotifier {
 
     public void LoginByView(FNLoginNotifier notifier) {
         Log.d(Tag, "LoginByView");
-        // With no view registered this returns without calling the notifier.
+        // With no view registered the notifier, if any, fails with "Not Supported".
         if(loginView == null){
             Log.d(Tag, "LoginView is null");
+            if (notifier != null) {
+                notifier.onFailed("Not Supported", "LoginView is null");
+            }
             return;
         }
         callback = notifier;

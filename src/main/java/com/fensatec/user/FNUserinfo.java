@@ -89,14 +89,14 @@ public class FNUserinfo {
         }
         return smInstance;
     }
-    private static FNRoleinfo role;
+    private static volatile FNRoleinfo role;
     /**
      * Creates an empty role lazily, including after initRole(null) has cleared it.
      */
     public static FNRoleinfo getRoleinfo(){
         if (role == null){
             synchronized (FNUserinfo.class) {
-                role = new FNRoleinfo();
+                if (role == null) role = new FNRoleinfo();
             }
         }
         return role;

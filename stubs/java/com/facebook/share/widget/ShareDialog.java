@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK: ShareDialog, which starts the Facebook share screen (com.facebook.FacebookActivity)
 // for a result with CallbackManager.REQUEST_CODE_SHARE. The callback is registered on a CallbackManager for that
-// request code, so a result of the static show() reaches it too.
+// request code.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -17,8 +17,10 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
 public class ShareDialog {
+    private final Activity activity;
+
     public ShareDialog(Activity activity) {
-        // The dialog is shown by the static show(); this instance only registers the callback.
+        this.activity = activity;
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
@@ -38,7 +40,7 @@ public class ShareDialog {
         });
     }
 
-    public static void show(Activity activity, ShareContent content) {
+    public void show(ShareContent content) {
         Intent intent = new Intent(activity, FacebookActivity.class);
         intent.setAction(FacebookActivity.ACTION_SHARE);
         if (content instanceof SharePhotoContent) {

@@ -134,6 +134,7 @@ public class FNPView extends SDKBaseView {
                 intent.setSelector(null);
                 packageName = intent.getPackage();
             } else {
+                packageName = null;
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             }
             mContext.startActivity(intent);

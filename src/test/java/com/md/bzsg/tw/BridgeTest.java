@@ -237,6 +237,9 @@ public class BridgeTest extends AppTest {
         assertEquals("T", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("B", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(game.getResources().getIdentifier("push_icon", "drawable", game.getPackageName()), n.getSmallIcon().getResId());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent(); // opens the app as its launcher icon does
+        assertTrue(tap.hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertEquals(game.getPackageName(), tap.getComponent().getPackageName());
         int from = server.reports().size();
         svc.onNewToken("tok-0");
         assertEquals("tok-0", MKUtil.decodeString("push_token"));

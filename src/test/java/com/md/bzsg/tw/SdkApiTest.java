@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -83,6 +84,17 @@ public class SdkApiTest extends AppTest {
         login.performClick();
         a.findViewById(guest).performClick();
         waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()) && a.findViewById(guest) == null);
+        Bundle meta = shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).applicationInfo.metaData;
+        meta.putString("FN_OVERSEAS", "false"); // elsewhere the login waits for the privacy terms
+        ShadowToast.reset();
+        login.performClick();
+        assertNull(a.findViewById(guest));
+        FNContext.isReadPrivacy = true;
+        FNSdk.fireLogin();
+        a.findViewById(guest).performClick();
+        waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        FNContext.isReadPrivacy = false;
+        meta.putString("FN_OVERSEAS", "true");
         login.performClick();
         a.findViewById(a.getResources().getIdentifier("btn_facebook_login", "id", a.getPackageName())).performClick();
         answer(a, FacebookActivity.class);
@@ -184,7 +196,7 @@ public class SdkApiTest extends AppTest {
         GameUi game = Robolectric.buildActivity(GameUi.class).setup().get();
         PermissionCheckCallBack cb = new PermissionCheckCallBack() {
             public void onPassPermission() { got.add("pass"); }
-            public void onAgreePermission() { got.add("denied"); }
+            public void onForbidPermission() { got.add("denied"); }
         };
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         FNSdk.onPermission(new String[]{Manifest.permission.CAMERA}, cb);

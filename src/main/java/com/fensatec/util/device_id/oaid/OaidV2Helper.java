@@ -10,7 +10,6 @@ import com.fensatec.util.MKUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class OaidV2Helper {
@@ -76,10 +75,7 @@ public class OaidV2Helper {
         return aaid;
     }
     public static String loadPemFromAssetFile(Context ctx, String assetName) {
-        InputStream is;
-        try {
-            is = ctx.getAssets().open(assetName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(ctx.getAssets().open(assetName)))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
