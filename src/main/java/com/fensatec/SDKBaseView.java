@@ -278,9 +278,7 @@ public class SDKBaseView {
         }
 
         if (!_canClose) {
-            if (_view.findViewById(resId) != null) {
-                _view.findViewById(resId).setVisibility(View.GONE);
-            }
+            _view.findViewById(resId).setVisibility(View.GONE);
             return;
         }
 
