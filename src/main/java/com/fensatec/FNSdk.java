@@ -35,6 +35,7 @@ import com.fensatec.protocol.IFNReview;
 import com.fensatec.purchase.FNOrderInfo;
 import com.fensatec.purchase.FNOrderResult;
 import com.fensatec.purchase.FNPurchaseManager;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.type.FNReportType;
 import com.fensatec.user.FNRoleinfo;
 import com.fensatec.user.FNUserinfo;
@@ -67,7 +68,7 @@ public class FNSdk {
      */
     private static boolean isHoldLogin = false;
 
-    private static int holdLoginType = 0;
+    private static int holdLoginType = FNLoginType.LoginTypeDialog;
 
     public static String Tag = "FNSdk";
 
@@ -131,7 +132,7 @@ public class FNSdk {
         if (isOversea()){
             FNLoginManager.getNewInstance().LoginByView(notifier);
             isHoldLogin = false;
-            holdLoginType = 0;
+            holdLoginType = FNLoginType.LoginTypeDialog;
             return;
         }
 
@@ -185,12 +186,12 @@ public class FNSdk {
         Log.d(Tag, "doLogin");
         if (isQuick()){
             Log.d(Tag, "isQuick");
-            FNLifecycleBroadcast.getInstance().doLogin(5);
+            FNLifecycleBroadcast.getInstance().doLogin(FNLoginType.LoginTypeQuickSdk);
         }else {
             FNLifecycleBroadcast.getInstance().doLogin(holdLoginType);
         }
         isHoldLogin = false;
-        holdLoginType = 0;
+        holdLoginType = FNLoginType.LoginTypeDialog;
     }
 
     public static void GuestLogin(final FNLoginNotifier notifier){
@@ -205,7 +206,7 @@ public class FNSdk {
         // goes ahead now or is held.
         FNNotifierMgr.setLoginNoti(notifier);
         if (isOversea()){
-            FNLifecycleBroadcast.getInstance().doLogin(1);
+            FNLifecycleBroadcast.getInstance().doLogin(FNLoginType.LoginTypeGuest);
             return;
         }
 
@@ -213,8 +214,8 @@ public class FNSdk {
             doLogin();
         }else {
             isHoldLogin = true;
-            // Remembers guest login (type 1) so that a later fireLogin replays the same type.
-            holdLoginType = 1;
+            // Remembers guest login so that a later fireLogin replays the same type.
+            holdLoginType = FNLoginType.LoginTypeGuest;
         }
 
     }
@@ -226,7 +227,7 @@ public class FNSdk {
     public static void WxLogin(final FNLoginNotifier notifier){
         if (!isQuick()){
             FNNotifierMgr.setLoginNoti(notifier);
-            FNLifecycleBroadcast.getInstance().doLogin(2);
+            FNLifecycleBroadcast.getInstance().doLogin(FNLoginType.LoginTypeWx);
         }else {
             if (notifier != null){
                 notifier.onFailed("not_support", "");
@@ -519,8 +520,8 @@ public class FNSdk {
             fnRoleinfo.ZoneId = zoneId;
         }
 
-        // These reports always use login type 8, whatever the stored LoginType is.
-        int loginType = 8;
+        // These reports always use the Data login type, whatever the stored LoginType is.
+        int loginType = FNLoginType.LoginTypeData;
         String actName = "";
         switch (type){
             case Login:

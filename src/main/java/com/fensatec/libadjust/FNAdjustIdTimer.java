@@ -42,7 +42,7 @@ public class FNAdjustIdTimer {
         // No adid yet, so retry in 1000 ms on the UI thread handler. There is no retry limit.
         if (TextUtils.isEmpty(adjustId)){
             Log.d(Tag, "FNAdjustIdTimer->getAdjustId > empty");
-            start(1000);
+            start(durationPeriod);
             return;
         }
         FNAdjustInfo.adjustId = adjustId;

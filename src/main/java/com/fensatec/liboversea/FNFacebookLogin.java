@@ -17,6 +17,7 @@ import com.fensatec.login.IFNChannelLogin;
 import com.fensatec.missions.FNLoginHandler;
 import com.fensatec.missions.FNMissions;
 import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.util.MKUtil;
 
 import java.util.Arrays;
@@ -35,7 +36,7 @@ public class FNFacebookLogin implements IFNChannelLogin , FNLoginHandler{
 
     public void init(){
         Log.d(TAG,"init");
-        FNLoginManager.registerLoginChannel(6, this);
+        FNLoginManager.registerLoginChannel(FNLoginType.LoginTypeFacebook, this);
     }
     static public  FNFacebookLogin getInstance(){
         if(instance==null){
@@ -166,7 +167,7 @@ private FNFbAccessToken getfacebookTokenFromCache(){
         map.put("auth_code", fbt.getAccessToken());
         map.put("fbid",fbt.getUserID());
         map.put("tokenExpired",fbt.getExpires().toString());
-        FNMissions.addLoginMission(6, map, this);
+        FNMissions.addLoginMission(FNLoginType.LoginTypeFacebook, map, this);
     }
 
 
@@ -176,7 +177,7 @@ private FNFbAccessToken getfacebookTokenFromCache(){
         map.put("code", fbt.getAccessToken());
         map.put("fbid",fbt.getUserID());
         map.put("tokenExpired",fbt.getExpires().toString());
-        FNMissions.addBindFacebookMission(6, map, this);
+        FNMissions.addBindFacebookMission(FNLoginType.LoginTypeFacebook, map, this);
     }
 
 

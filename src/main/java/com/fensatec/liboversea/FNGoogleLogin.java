@@ -11,6 +11,7 @@ import com.fensatec.login.IFNChannelLogin;
 import com.fensatec.missions.FNLoginHandler;
 import com.fensatec.missions.FNMissions;
 import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.util.FNUtils;
 import com.google.android.gms.auth.api.identity.BeginSignInRequest;
 import com.google.android.gms.auth.api.identity.Identity;
@@ -61,7 +62,7 @@ public class FNGoogleLogin implements IFNChannelLogin, FNLoginHandler {
             return;
         }
         isEnabled = true;
-        FNLoginManager.registerLoginChannel(9, this);
+        FNLoginManager.registerLoginChannel(FNLoginType.LoginTypeGoogle, this);
     }
     /**
      * Builds the One Tap client on the game activity, so the activity must already exist.
@@ -156,7 +157,7 @@ public class FNGoogleLogin implements IFNChannelLogin, FNLoginHandler {
                         map.put("auth_code", idToken);
                         // Server login uses channel 9 and sends the ID token as auth_code, the
                         // same key the Facebook login uses.
-                        FNMissions.addLoginMission(9, map, this);
+                        FNMissions.addLoginMission(FNLoginType.LoginTypeGoogle, map, this);
                         Log.i(TAG,"Login success: ,9");
                     } else if (callback != null) {
                         callback.onCancel();

@@ -28,15 +28,15 @@ public class OverseasPay implements IFNPayment, IFNChannelPurchase {
         GooglePay.supplement();
         // payType 0: Google Play, 1: channel 14, 23: channel 23
         switch (payType) {
-            case 0: {
+            case FNPayType.Gop: {
                 new GooglePay(orderInfo, callback);
                 break;
             }
-            case 1: {
+            case FNPayType.Mcp: {
                 FNMcp.getInstance().mPay(14, orderInfo);
                 break;
             }
-            case 23: {
+            case FNPayType.PMax: {
                 FNMcp.getInstance().mPay(23, orderInfo);
                 break;
             }

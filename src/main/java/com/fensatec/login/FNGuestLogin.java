@@ -5,6 +5,7 @@ import android.util.Log;
 import com.fensatec.missions.FNLoginHandler;
 import com.fensatec.missions.FNMissions;
 import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.type.FNLoginType;
 
 import java.util.HashMap;
 
@@ -27,7 +28,7 @@ public class FNGuestLogin implements IFNChannelLogin, FNLoginHandler {
 
     public void init(){
         Log.d(TAG, "init");
-        FNLoginManager.registerLoginChannel(1, this);
+        FNLoginManager.registerLoginChannel(FNLoginType.LoginTypeGuest, this);
     }
 
     @Override
@@ -40,7 +41,7 @@ public class FNGuestLogin implements IFNChannelLogin, FNLoginHandler {
         Log.d(TAG, "Login");
         callback = notifier;
         Log.d(TAG, "游客登录中");
-        FNMissions.addLoginMission(1, new HashMap<>(), this);
+        FNMissions.addLoginMission(FNLoginType.LoginTypeGuest, new HashMap<>(), this);
     }
 
     @Override

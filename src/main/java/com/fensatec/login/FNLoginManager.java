@@ -5,6 +5,7 @@ import android.util.Log;
 import com.fensatec.notifier.FNLoginNotifier;
 import com.fensatec.notifier.FNLoginUserinfo;
 import com.fensatec.protocol.IFNView;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.user.FNUserinfo;
 
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class FNLoginManager  implements FNLoginNotifier {
             return;
         }
 
-        if(type == 0){
+        if(type == FNLoginType.LoginTypeDialog){
             Log.d(Tag, "LoginType is 0");
             LoginByView(notifier);
             return;

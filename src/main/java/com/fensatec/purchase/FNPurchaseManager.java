@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.fensatec.callback.IFNCallback;
 import com.fensatec.protocol.IFNView;
+import com.fensatec.type.FNPayType;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public class FNPurchaseManager implements IFNChannelPurchase, IFNCallback<FNOrde
     /**
      * Fallback order for PayView when no view is registered: type 0 first, then 25.
      */
-    private static List<Integer> defaultList = Arrays.asList(0,25);
+    private static List<Integer> defaultList = Arrays.asList(FNPayType.Gop, FNPayType.P1Store);
     private FNOrderInfo _order;
     private IFNCallback<FNOrderResult> callback = null;
 
@@ -59,7 +60,7 @@ public class FNPurchaseManager implements IFNChannelPurchase, IFNCallback<FNOrde
             Log.d(Tag, "Pay callback is null");
             return;
         }
-        if(type == 0){
+        if(type == FNPayType.Gop){
             Log.d(Tag, "LoginType is 0");
             PayView(order, cb);
             return;

@@ -3,6 +3,7 @@ package com.fensatec.user;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.fensatec.type.FNLoginType;
 import com.fensatec.util.MKUtil;
 
 import org.json.JSONException;
@@ -137,7 +138,7 @@ public class FNUserinfo {
 
         int loginType  = jsonInfo.getInt("login_type");
         // 0 (dialog) and 8 (Data) keep the previous LoginType.
-        if (0 != loginType && 8 != loginType){
+        if (FNLoginType.LoginTypeDialog != loginType && FNLoginType.LoginTypeData != loginType){
             this.LoginType = loginType;
         }
 

@@ -17,6 +17,7 @@ import com.fensatec.SDKBaseView;
 import com.fensatec.login.FNLoginManager;
 import com.fensatec.notifier.FNLoginNotifier;
 import com.fensatec.notifier.FNLoginUserinfo;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.util.FNUtils;
 import com.fensatec.util.ResourceUtil;
 
@@ -136,7 +137,7 @@ public class LoginView implements FNLoginNotifier {
             }
             Log.d(TAG, "btn_kakao_login");
             clickEnabled = false;
-            FNLoginManager.getNewInstance().Login(10, this);
+            FNLoginManager.getNewInstance().Login(FNLoginType.LoginTypeKakao, this);
         });
         btn_facebook_login.setOnClickListener((v) -> {
             if (!clickEnabled) {
@@ -145,7 +146,7 @@ public class LoginView implements FNLoginNotifier {
             }
             Log.d(TAG, "btn_facebook_login");
             clickEnabled = false;
-            FNLoginManager.getNewInstance().Login(6, this);
+            FNLoginManager.getNewInstance().Login(FNLoginType.LoginTypeFacebook, this);
         });
         btn_google_login.setOnClickListener((v) -> {
             if (!clickEnabled) {
@@ -154,7 +155,7 @@ public class LoginView implements FNLoginNotifier {
             }
             Log.d(TAG, "btn_google_login");
             clickEnabled = false;
-            FNLoginManager.getNewInstance().Login(9, this);
+            FNLoginManager.getNewInstance().Login(FNLoginType.LoginTypeGoogle, this);
         });
         btn_guest_login.setOnClickListener((v) -> {
             if (!clickEnabled) {
@@ -163,7 +164,7 @@ public class LoginView implements FNLoginNotifier {
             }
             Log.d(TAG, "btn_guest_login");
             clickEnabled = false;
-            FNLoginManager.getNewInstance().Login(1, this);
+            FNLoginManager.getNewInstance().Login(FNLoginType.LoginTypeGuest, this);
         });
     }
 
