@@ -227,11 +227,11 @@ public class BaseAnalysisProvider implements IFNPlugin {
     }
 
     @Override
-    public void ShowAIHelp(String str, JSONObject jSONobj) {
+    public void ShowAIHelp(String handler, JSONObject params) {
     }
 
     @Override
-    public void onReportAdjustEvent(String str) {
+    public void onReportAdjustEvent(String eventToken) {
     }
 
     @Override
@@ -239,7 +239,7 @@ public class BaseAnalysisProvider implements IFNPlugin {
     }
 
     @Override
-    public void onFacebookShare(Bitmap bitmap, String str) {
+    public void onFacebookShare(Bitmap bitmap, String content) {
     }
 
     @Override

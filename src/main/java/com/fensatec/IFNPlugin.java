@@ -318,17 +318,17 @@ public interface IFNPlugin {
     /**
      * The capitalised name differs from the other hooks, so implementers must match it exactly.
      */
-    public void ShowAIHelp(String str, JSONObject jSONobj);
+    public void ShowAIHelp(String handler, JSONObject params);
 
     /**
      * Takes an Adjust event token. FNAdjustProvider tracks it with the uid, appid, eventTime and
      * zoneId callback parameters and does no empty-token check.
      */
-    public void onReportAdjustEvent(String str);
+    public void onReportAdjustEvent(String eventToken);
 
     public void onFetchInsertionGameInfo(int mFetchInsertionGameInfo);
 
-    public void onFacebookShare(Bitmap bitmap, String str);
+    public void onFacebookShare(Bitmap bitmap, String content);
 
     /**
      * The meaning of type is left to each implementer, since no values are defined in this

@@ -105,13 +105,13 @@ public class FNAdjustProvider extends BaseAnalysisProvider {
     }
 
     @Override
-    public void onPayFail(FNOrderResult nFNOrderResult){
-        Log.d(TAG, "onPayFail:"+nFNOrderResult.toString());
+    public void onPayFail(FNOrderResult orderResult){
+        Log.d(TAG, "onPayFail:"+orderResult.toString());
     }
 
     @Override
-    public void onPayCanceled(FNOrderResult nFNOrderResult){
-        Log.d(TAG, "onPayCanceled:"+nFNOrderResult.toString());
+    public void onPayCanceled(FNOrderResult orderResult){
+        Log.d(TAG, "onPayCanceled:"+orderResult.toString());
     }
 
     @Override

@@ -98,7 +98,7 @@ public class FcmMessageService extends FirebaseMessagingService {
      * 自定义通知栏和自定义内容
      */
 
-    public void startNotification(String titie , String body) {
+    public void startNotification(String title , String body) {
         //1.获取一个通知管理器
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         //2.创建通知渠道
@@ -135,7 +135,7 @@ public class FcmMessageService extends FirebaseMessagingService {
         Notification notification = new NotificationCompat.Builder(this,"id")
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), ResourceUtil.getResourcesIdByName(FNContext.getInstance().getApplicationContext(), "drawable", fn_push_icon_name)))   //设置启动大图标
                 .setSmallIcon(ResourceUtil.getResourcesIdByName(FNContext.getInstance().getApplicationContext(), "drawable", fn_push_icon_name))            //设置设置小图标
-                .setContentTitle(titie)                       // 设置通知标题
+                .setContentTitle(title)                       // 设置通知标题
                 .setContentText(body)                   // 设置消息内容
                 .setContentIntent(pi)   // 指定通知被点击时的意图
                 .setAutoCancel(true)                    // 是否自动取消

@@ -32,13 +32,13 @@ public class FNShare {
     private static final int REQUEST_CODE_NATIVE_SHARE = 123;
 
 
-    public static void ShareTextToLineWithScheme(Activity context, String s3){
-        Uri uri = Uri.parse("line://msg/text/"+Uri.encode(s3));
+    public static void ShareTextToLineWithScheme(Activity context, String text){
+        Uri uri = Uri.parse("line://msg/text/"+Uri.encode(text));
         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
         context.startActivityForResult(intent, REQUEST_CODE_LINE_NATIVE_SHARE);
 
     }
-    public static void ShareTextToLineWithNative(String s3){
+    public static void ShareTextToLineWithNative(String text){
         Activity context = FNContext.getInstance().getGameActivity();
         int Version = 9;
         try {
@@ -59,7 +59,7 @@ public class FNShare {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, s3);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.setPackage("jp.naver.line.android");
 
@@ -72,7 +72,7 @@ public class FNShare {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
         context.startActivityForResult(Intent.createChooser(shareIntent, "Share to:"), REQUEST_CODE_NATIVE_SHARE);
     }
 
@@ -176,7 +176,7 @@ public class FNShare {
 
             String versionNumber = strings[0];
             shareIntent.setPackage("com.facebook.orca");
-            context.startActivityForResult(shareIntent,REQUEST_CODE_MESSENGER_NATIVE_SHARE);;
+            context.startActivityForResult(shareIntent,REQUEST_CODE_MESSENGER_NATIVE_SHARE);
         }catch (PackageManager.NameNotFoundException e) {
             Log.d("ShareToMessengerNative", "Share failed! Messenger is not installed!");
             e.printStackTrace();

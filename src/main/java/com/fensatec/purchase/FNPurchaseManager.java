@@ -38,9 +38,9 @@ public class FNPurchaseManager implements IFNChannelPurchase, IFNCallback<FNOrde
         return instance;
     }
 
-    public void registerPurchaseChannel(int type, IFNChannelPurchase channelO){
+    public void registerPurchaseChannel(int type, IFNChannelPurchase channel){
         Log.d(Tag, "registerPurchaseChannel:"+type);
-        purchaseChannelMap.put(type, channelO);
+        purchaseChannelMap.put(type, channel);
     }
 
     public void registerPurchaseView(IFNView<IFNChannelPurchase> fnView){

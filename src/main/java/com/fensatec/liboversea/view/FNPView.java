@@ -101,12 +101,12 @@ public class FNPView extends SDKBaseView {
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                Log.e(context.getPackageName(), str+"");
-                if (str.startsWith("http:") || str.startsWith("https:")) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                Log.e(context.getPackageName(), url+"");
+                if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
-                handleIntent(str);
+                handleIntent(url);
                 return true;
             }
 

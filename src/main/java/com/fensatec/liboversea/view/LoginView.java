@@ -168,8 +168,8 @@ public class LoginView implements FNLoginNotifier {
         });
     }
 
-    public void enableClickboolean() {
-        Log.d(TAG, "enableClickboolean");
+    public void enableClick() {
+        Log.d(TAG, "enableClick");
         clickEnabled = true;
     }
 
@@ -185,12 +185,12 @@ public class LoginView implements FNLoginNotifier {
     @Override
     public void onCancel() {
         Log.d(TAG, "onCancel");
-        enableClickboolean();
+        enableClick();
     }
 
     @Override
     public void onFailed(String code, String message) {
         Log.d(TAG, "onCancel");
-        enableClickboolean();
+        enableClick();
     }
 }

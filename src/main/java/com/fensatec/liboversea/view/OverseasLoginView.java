@@ -47,7 +47,7 @@ public class OverseasLoginView implements FNLoginNotifier, IFNView<FNLoginNotifi
 
     @Override
     public void onCancel() {
-        loginView.enableClickboolean();
+        loginView.enableClick();
         if (this.callback != null) {
             this.callback.onCancel();
         }
@@ -55,7 +55,7 @@ public class OverseasLoginView implements FNLoginNotifier, IFNView<FNLoginNotifi
 
     @Override
     public void onFailed(String code, String message) {
-        loginView.enableClickboolean();
+        loginView.enableClick();
         if (this.callback != null) {
             this.callback.onFailed(code, message);
         }

@@ -150,7 +150,7 @@ public class FirstFragment extends Fragment {
             }
 
             @Override
-            public void onAdClosed(boolean b) {
+            public void onAdClosed(boolean rewarded) {
                 Log.d("MainActivity", "ad onAdClosed");
             }
 
@@ -160,13 +160,13 @@ public class FirstFragment extends Fragment {
             }
 
             @Override
-            public void onReward(double v, String s) {
-                Log.d("MainActivity", "ad onAdPlayClicked:" + v + ",currency:" + s);
+            public void onReward(double amount, String currency) {
+                Log.d("MainActivity", "ad onAdPlayClicked:" + amount + ",currency:" + currency);
             }
 
             @Override
-            public void onInstalled(String s, String s1) {
-                Log.d("MainActivity", "ad onInstalled:" + s + ",appName:"+s1);
+            public void onInstalled(String packageName, String appName) {
+                Log.d("MainActivity", "ad onInstalled:" + packageName + ",appName:"+appName);
             }
         });
     }

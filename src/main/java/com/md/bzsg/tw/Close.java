@@ -8,15 +8,15 @@ import androidx.appcompat.app.AlertDialog;
 
 public class Close {
 
-    public static void setA(Activity cxt, String message){
+    public static void setExitOnBack(Activity cxt, String value){
         // 使用SharedPreferences保存a字段
         SharedPreferences sharedPreferences = cxt.getSharedPreferences("a", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("a", message);
+        editor.putString("a", value);
         editor.apply();
     }
 
-    public static String getA(Activity cxt) {
+    public static String getExitOnBack(Activity cxt) {
         // 获取存储的a字段
         SharedPreferences sharedPreferences = cxt.getSharedPreferences("a", Context.MODE_PRIVATE);
         return sharedPreferences.getString("a", "1"); // 默认值为"1"

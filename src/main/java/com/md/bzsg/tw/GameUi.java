@@ -32,7 +32,7 @@ public class GameUi extends GameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_game);
-        Close.setA(this, "1");
+        Close.setExitOnBack(this, "1");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -109,7 +109,7 @@ public class GameUi extends GameActivity {
         webView.setVisibility(View.VISIBLE);
         bg.setVisibility(View.GONE);
         webView.addJavascriptInterface(new JsModule(this, uid), "android");
-        Close.setA(GameUi.this, "0");
+        Close.setExitOnBack(GameUi.this, "0");
     }
     private void configFullPackage() {
         webView.setWebViewClient(new WebViewClient() {
@@ -138,7 +138,7 @@ public class GameUi extends GameActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (Objects.equals(Close.getA(this), "1")) {
+            if (Objects.equals(Close.getExitOnBack(this), "1")) {
                 Close.closePage(GameUi.this);
             } else {
                 webView.evaluateJavascript("javascript:sendMessage('keyBack')", null);

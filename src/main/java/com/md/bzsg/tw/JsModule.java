@@ -40,15 +40,15 @@ public class JsModule {
     }
     @JavascriptInterface
     public void pay(String goodsName, String money, String order, String player_id,String nickname,String server, String level) {
-        Map<String, String> rmbId = new GoodId().usaId();
+        Map<String, String> usaId = new GoodId().usaId();
         String id = null;
-        for (String key: rmbId.keySet()) {
+        for (String key: usaId.keySet()) {
             if (money.equals(key)) {
-                id = rmbId.get(key);
+                id = usaId.get(key);
                 break;
             }
         }
-        simulateAdjustEvent("nxfx0b");
+        trackAdjustEvent("nxfx0b");
 
         logPayParams(goodsName, money, order, player_id, nickname, server, level);
         FNOrderInfo mFnOrderInfo = new FNOrderInfo();
@@ -84,7 +84,7 @@ public class JsModule {
         switch (type) {
             case "0":
                 Log.d("Game", "------------>创建角色");
-                simulateAdjustEvent("jex0kq");
+                trackAdjustEvent("jex0kq");
                 FNRoleinfo roleinfo = new FNRoleinfo();
                 // 填写区服Id
                 roleinfo.ZoneId = Integer.parseInt(zoneId);
@@ -99,17 +99,17 @@ public class JsModule {
                 break;
             case "1":
                 Log.d("Game", "------------>进入游戏");
-                FNRoleinfo NewRoleinfo = new FNRoleinfo();
+                FNRoleinfo newRoleinfo = new FNRoleinfo();
                 // 填写区服Id
-                NewRoleinfo.ZoneId = Integer.parseInt(zoneId);
+                newRoleinfo.ZoneId = Integer.parseInt(zoneId);
                 // 填写角色Id
-                NewRoleinfo.RoleIdStr = roleId;
+                newRoleinfo.RoleIdStr = roleId;
                 // 填写角色级别
-                NewRoleinfo.Level = Integer.parseInt(level);
-                NewRoleinfo.IsGs = false;
-                NewRoleinfo.Name = name;
-                NewRoleinfo.Uid = uid;
-                FNSdk.onLogin(NewRoleinfo);
+                newRoleinfo.Level = Integer.parseInt(level);
+                newRoleinfo.IsGs = false;
+                newRoleinfo.Name = name;
+                newRoleinfo.Uid = uid;
+                FNSdk.onLogin(newRoleinfo);
                 break;
             case "2":
                 Log.d("Game", "------------>升级");
@@ -122,7 +122,7 @@ public class JsModule {
         Log.e("Game---->", "logout");
     }
 
-    private void simulateAdjustEvent(String eventToken) {
+    private void trackAdjustEvent(String eventToken) {
         AdjustEvent adjustEvent = new AdjustEvent(eventToken);
         Adjust.trackEvent(adjustEvent);
     }
@@ -176,7 +176,7 @@ public class JsModule {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 Log.d("Game", "-------------》error");
 
             }
