@@ -132,10 +132,9 @@ public class SDKBaseView {
 
             _view.setFocusableInTouchMode(true);
             _view.requestFocus();
-            final WindowManager.LayoutParams finalParams = params;
             // The view must be attached on the UI thread. It goes into the game Activity's
             // content, so hide(), close() and closeAll() take it out of its parent again.
-            postMainThread(() ->FNContext.getInstance().getGameActivity().addContentView(_view, finalParams));
+            postMainThread(() ->FNContext.getInstance().getGameActivity().addContentView(_view, params));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -282,7 +281,7 @@ public class SDKBaseView {
             return;
         }
 
-        ((View) _view.findViewById(resId)).setOnClickListener((view) -> {
+        _view.findViewById(resId).setOnClickListener((view) -> {
             if (_canBack) { //返回
                 close();
             } else { //关闭全部界面

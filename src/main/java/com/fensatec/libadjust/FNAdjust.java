@@ -64,7 +64,7 @@ public class FNAdjust {
         Log.d(Tag, "init adjust :"+ token+"," +environment);
         AdjustConfig config = new AdjustConfig(
                 FNContext.getInstance().getApplicationContext(),
-                FNUtils.getApplicationMetaData("FN_ADJUST_TOKEN"),
+                token,
                 environment
         );
         config.setLogLevel(LogLevel.VERBOSE);

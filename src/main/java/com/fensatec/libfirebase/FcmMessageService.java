@@ -53,7 +53,6 @@ public class FcmMessageService extends FirebaseMessagingService {
         // Only notification payloads are shown, and only when the body is non-null. Data payloads
         // produce nothing here. With the standard FCM behaviour, notification messages reach this
         // method only while the app is in the foreground.
-        int size = remoteMessage.getData().size();
         if (remoteMessage.getNotification() != null){
             Log.d(TAG, "FcmMessageService Message Notification Body: " + remoteMessage.getNotification().getBody());
         }

@@ -143,7 +143,7 @@ public class FNFacebookLogin implements IFNChannelLogin , FNLoginHandler{
 private FNFbAccessToken getfacebookTokenFromCache(){
     String token = MKUtil.decodeString("facebook_token");
     String fbid =MKUtil.decodeString("facebook_id");
-    Long expires = 0l;
+    long expires = 0L;
     if(MKUtil.containsKey("facebook_expires")){
         String expiresStr = MKUtil.decodeString("facebook_expires");
 
@@ -151,15 +151,14 @@ private FNFbAccessToken getfacebookTokenFromCache(){
         if (!TextUtils.isEmpty(expiresStr) ){
             Log.d(TAG, "getfacebookTokenFromCache expiresStr:" + expiresStr);
             try {
-                expires = Long.parseLong(MKUtil.decodeString("facebook_expires"));
+                expires = Long.parseLong(expiresStr);
             }catch (Exception e){
                 Log.d(TAG, "getfacebookTokenTimeFromCache error:" + e.getMessage());
                 e.printStackTrace();
             }
         }
     }
-    FNFbAccessToken fbt = new FNFbAccessToken(token,fbid,expires);
-    return  fbt;
+    return new FNFbAccessToken(token,fbid,expires);
 }
 
     public void facebookLoginMission(FNFbAccessToken fbt) {

@@ -73,7 +73,7 @@ public class FNGoogleLogin implements IFNChannelLogin, FNLoginHandler {
             return;
         }
         Log.d(TAG,"initClient");
-        String webid = FNUtils.getApplicationMetaData("FN_GOOGLE_CLIENTID");;
+        String webid = FNUtils.getApplicationMetaData("FN_GOOGLE_CLIENTID");
         Log.d(TAG,"api key:"+webid);
         oneTapClient = Identity.getSignInClient(FNContext.getInstance().getGameActivity());
         // Both saved passwords and Google ID tokens are requested, but onActivityResult sends only
@@ -97,7 +97,7 @@ public class FNGoogleLogin implements IFNChannelLogin, FNLoginHandler {
      * Writes the static flag, so the change applies to every instance.
      */
     public void setEnabled(boolean flag){
-        this.isEnabled = flag;
+        isEnabled = flag;
     }
 
     private void  StartLogin() {
@@ -148,8 +148,6 @@ public class FNGoogleLogin implements IFNChannelLogin, FNLoginHandler {
                 try {
                     SignInCredential credential = oneTapClient.getSignInCredentialFromIntent(data);
                     String idToken = credential.getGoogleIdToken();
-                    credential.getId();
-                    credential.getPassword();
                     // A credential without an ID token, or an ApiException (the picker backed
                     // out), is reported as a cancel.
                     if (idToken !=  null) {

@@ -34,8 +34,7 @@ public class HybridAPI {
             FNOrderResult.getInstance().status = PayStatus.PAY_FAILED;
         }
 
-        FNPView fnpview = new FNPView(FNContext.getInstance().getGameActivity(), "");
-        fnpview.close();
+        new FNPView(FNContext.getInstance().getGameActivity(), "").close();
 
         FnPaymentNotifier callBack = FNNotifierMgr.getPayNoti();
 

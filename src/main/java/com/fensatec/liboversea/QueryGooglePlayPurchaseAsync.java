@@ -31,7 +31,7 @@ public class QueryGooglePlayPurchaseAsync implements BillingClientStateOvserver,
 
     @Override
     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
-        Log.d(Tag, "onQueryPurchasesResponse: " + billingResult.getResponseCode() + "," + billingResult.getDebugMessage() + "," + productType.toString());
+        Log.d(Tag, "onQueryPurchasesResponse: " + billingResult.getResponseCode() + "," + billingResult.getDebugMessage() + "," + productType);
         billingError.Init(billingResult);
         if (billingError.hasError()) {
             Log.d(Tag, "onProductDetailsResponse: " + billingError.getCode() + "," + billingError.getErrorMsg());
@@ -39,13 +39,13 @@ public class QueryGooglePlayPurchaseAsync implements BillingClientStateOvserver,
         }
         Log.d(Tag, "onQueryPurchasesResponse: " + list.toString());
         if (list == null || list.size() == 0) {
-            Log.d(Tag, "onQueryPurchasesResponse: list is null or empty:" + productType.toString());
+            Log.d(Tag, "onQueryPurchasesResponse: list is null or empty:" + productType);
             return;
         }
         for (int i = 0; i < list.size(); i++) {
             Purchase purchase = list.get(i);
             if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
-                Log.d(Tag, "onQueryPurchasesResponse: purchase state is not PURCHASED:" + purchase.getPurchaseState() + "," + productType.toString());
+                Log.d(Tag, "onQueryPurchasesResponse: purchase state is not PURCHASED:" + purchase.getPurchaseState() + "," + productType);
             } else {
                 try {
                     JSONObject jsonObj = new JSONObject(purchase.getOriginalJson());

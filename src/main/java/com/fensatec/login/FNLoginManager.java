@@ -98,7 +98,7 @@ public class FNLoginManager  implements FNLoginNotifier {
             // channel.
             try{
                 FNUserinfo fnInfo =FNUserinfo.getInstance();
-                callback.onSuccess(new FNLoginUserinfo( FNUserinfo.getInstance().FnUid, fnInfo.Nick,fnInfo.Avatar,fnInfo.Token, fnInfo.FnDeviceId, fnInfo.LoginType));
+                callback.onSuccess(new FNLoginUserinfo( fnInfo.FnUid, fnInfo.Nick,fnInfo.Avatar,fnInfo.Token, fnInfo.FnDeviceId, fnInfo.LoginType));
             }catch (Exception e){
                 Log.d(Tag, "Login onSuccess callback Exception:"+e.getMessage());
             }

@@ -54,7 +54,7 @@ public class FNRoleinfo {
             tmp = "" + this.RoleId;
         }
         return  tmp;
-    };
+    }
 
     /**
      * Leaves RoleIdStr, Uid, Avatar and OpenZoneTime as they are, so getRoleId can still return

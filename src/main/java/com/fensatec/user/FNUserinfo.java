@@ -101,7 +101,7 @@ public class FNUserinfo {
             }
         }
         return role;
-    };
+    }
 
     public void initDeviceinfo(String deviceId, String token, boolean isNew) {
         this.FnDeviceId = deviceId;

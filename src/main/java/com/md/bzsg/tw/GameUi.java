@@ -79,7 +79,6 @@ public class GameUi extends GameActivity {
                 Log.d("MainActivity", "---------->登录成功:" + data.toString());
                 String uid = data.Uid;
                 String token = data.Token;
-                int loginType = data.LoginType;
 
 
                 String appId = FNUtils.getApplicationMetaData("FN_APP_ID");
@@ -109,7 +108,7 @@ public class GameUi extends GameActivity {
         webView.setVisibility(View.VISIBLE);
         bg.setVisibility(View.GONE);
         webView.addJavascriptInterface(new JsModule(this, uid), "android");
-        Close.setExitOnBack(GameUi.this, "0");
+        Close.setExitOnBack(this, "0");
     }
     private void configFullPackage() {
         webView.setWebViewClient(new WebViewClient() {
@@ -139,7 +138,7 @@ public class GameUi extends GameActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (Objects.equals(Close.getExitOnBack(this), "1")) {
-                Close.closePage(GameUi.this);
+                Close.closePage(this);
             } else {
                 webView.evaluateJavascript("javascript:sendMessage('keyBack')", null);
             }

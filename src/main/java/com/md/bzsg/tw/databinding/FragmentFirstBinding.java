@@ -22,13 +22,13 @@ public final class FragmentFirstBinding implements ViewBinding {
     public final Button buttonShare;
     private final ConstraintLayout rootView;
 
-    private FragmentFirstBinding(ConstraintLayout constraintLayout, Button button, Button button2, Button button3, Button button4, Button button5) {
-        this.rootView = constraintLayout;
-        this.buttonFbshare = button;
-        this.buttonLogin = button2;
-        this.buttonMax = button3;
-        this.buttonPay = button4;
-        this.buttonShare = button5;
+    private FragmentFirstBinding(ConstraintLayout rootView, Button buttonFbshare, Button buttonLogin, Button buttonMax, Button buttonPay, Button buttonShare) {
+        this.rootView = rootView;
+        this.buttonFbshare = buttonFbshare;
+        this.buttonLogin = buttonLogin;
+        this.buttonMax = buttonMax;
+        this.buttonPay = buttonPay;
+        this.buttonShare = buttonShare;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -46,11 +46,11 @@ public final class FragmentFirstBinding implements ViewBinding {
      * container.
      */
     public static FragmentFirstBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_first, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_first, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -60,17 +60,17 @@ public final class FragmentFirstBinding implements ViewBinding {
      */
     public static FragmentFirstBinding bind(View view) {
         int missingId;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id.button_fbshare);
-        if (button != null) {
-            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.button_login);
-            if (button2 != null) {
-                Button button3 = (Button) ViewBindings.findChildViewById(view, R.id.button_max);
-                if (button3 != null) {
-                    Button button4 = (Button) ViewBindings.findChildViewById(view, R.id.button_pay);
-                    if (button4 != null) {
-                        Button button5 = (Button) ViewBindings.findChildViewById(view, R.id.button_share);
-                        if (button5 != null) {
-                            return new FragmentFirstBinding((ConstraintLayout) view, button, button2, button3, button4, button5);
+        Button buttonFbshare = ViewBindings.findChildViewById(view, R.id.button_fbshare);
+        if (buttonFbshare != null) {
+            Button buttonLogin = ViewBindings.findChildViewById(view, R.id.button_login);
+            if (buttonLogin != null) {
+                Button buttonMax = ViewBindings.findChildViewById(view, R.id.button_max);
+                if (buttonMax != null) {
+                    Button buttonPay = ViewBindings.findChildViewById(view, R.id.button_pay);
+                    if (buttonPay != null) {
+                        Button buttonShare = ViewBindings.findChildViewById(view, R.id.button_share);
+                        if (buttonShare != null) {
+                            return new FragmentFirstBinding((ConstraintLayout) view, buttonFbshare, buttonLogin, buttonMax, buttonPay, buttonShare);
                         }
                         missingId = R.id.button_share;
                     } else {

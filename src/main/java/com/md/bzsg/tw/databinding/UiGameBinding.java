@@ -17,10 +17,10 @@ public final class UiGameBinding implements ViewBinding {
     private final RelativeLayout rootView;
     public final WebView rootWebView;
 
-    private UiGameBinding(RelativeLayout relativeLayout, ImageView imageView, WebView webView) {
-        this.rootView = relativeLayout;
-        this.gameBg = imageView;
-        this.rootWebView = webView;
+    private UiGameBinding(RelativeLayout rootView, ImageView gameBg, WebView rootWebView) {
+        this.rootView = rootView;
+        this.gameBg = gameBg;
+        this.rootWebView = rootWebView;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -37,11 +37,11 @@ public final class UiGameBinding implements ViewBinding {
     }
 
     public static UiGameBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.ui_game, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.ui_game, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -50,11 +50,11 @@ public final class UiGameBinding implements ViewBinding {
      */
     public static UiGameBinding bind(View view) {
         int missingId;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.gameBg);
-        if (imageView != null) {
-            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.root_web_view);
-            if (webView != null) {
-                return new UiGameBinding((RelativeLayout) view, imageView, webView);
+        ImageView gameBg = ViewBindings.findChildViewById(view, R.id.gameBg);
+        if (gameBg != null) {
+            WebView rootWebView = ViewBindings.findChildViewById(view, R.id.root_web_view);
+            if (rootWebView != null) {
+                return new UiGameBinding((RelativeLayout) view, gameBg, rootWebView);
             }
             missingId = R.id.root_web_view;
         } else {
