@@ -89,7 +89,6 @@ public class LoginTest extends AppTest {
         return req;
     }
 
-    // Jobs 2 and 3
     @Test
     public void loginViewShowsTheConfiguredButtonsAndKakaoIsNotSupported() {
         GameUi game = Robolectric.buildActivity(GameUi.class).setup().get();
@@ -108,7 +107,6 @@ public class LoginTest extends AppTest {
         assertTrue(shadowOf(web).getJavascriptInterface("android") instanceof JsModule);
     }
 
-    // Job 4
     @Test
     public void guestLoginKeepsTheDevicesAccount() {
         FNSdk.GuestLogin(n);
@@ -124,7 +122,7 @@ public class LoginTest extends AppTest {
         assertEquals(List.of("ok:" + uid), await());
     }
 
-    // Jobs 3-5: failures by type, code 110126
+    // Failures by login type; server code 110126
     @Test
     public void loginFailureRules() {
         FNSdk.Login(10, n);
@@ -138,7 +136,6 @@ public class LoginTest extends AppTest {
         assertEquals(List.of(), ev);
     }
 
-    // Job 5
     @Test
     public void facebookButtonLogsInAndCachesTheToken() {
         GameUi game = Robolectric.buildActivity(GameUi.class).setup().get();
@@ -185,7 +182,6 @@ public class LoginTest extends AppTest {
         assertEquals(List.of("ok:" + uid), await());
     }
 
-    // Job 6
     @Test
     public void googleButtonLogsInWithTheOneTapToken() {
         GameUi game = Robolectric.buildActivity(GameUi.class).setup().get();

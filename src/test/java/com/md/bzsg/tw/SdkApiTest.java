@@ -74,7 +74,6 @@ public class SdkApiTest extends AppTest {
         shadowOf(a).receiveResult(req.intent, s.getResultCode(), s.getResultIntent());
     }
 
-    // Job 17
     @Test
     public void demoScreenButtons() {
         BillingClient.clearPurchases();
