@@ -16,16 +16,16 @@ import com.fensatec.util.MKUtil;
  */
 public class FNAdjustIdTimer {
     private static String Tag = "FNAdjustIdTimer";
-    static Runnable runnable = new OnlineTimer();
+    static Runnable runnable = new RetryGetAdjustId();
     public static final long durationPeriod = 1000; // 1 second
 
     private static boolean isInit = false;
 
-    static class OnlineTimer implements Runnable {
+    static class RetryGetAdjustId implements Runnable {
         @Override
         public void run() {
             // 延时后重新获取adjustId
-            Log.d(Tag, "OnlineTimer->run");
+            Log.d(Tag, "RetryGetAdjustId->run");
             getAdjustId();
             Adjust.getAttribution();
         }
