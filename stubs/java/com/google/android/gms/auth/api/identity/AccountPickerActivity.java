@@ -1,5 +1,5 @@
 // Stand-in for Google Identity Services (One Tap sign-in): the account picker screen. When created it plays the user
-// who picks this device's Google account and finishes with RESULT_OK, EXTRA_ID_TOKEN and EXTRA_ACCOUNT_ID. The ID
+// who picks this device's Google account and finishes with RESULT_OK and EXTRA_ID_TOKEN. The ID
 // token is JWT-shaped, "header.payload.signature" in unpadded base64url: payload {iss, azp, aud: the server client id,
 // sub: the account id, email, email_verified, iat, exp}; signature = SHA-256 of "header.payload" (no RSA key here).
 package com.google.android.gms.auth.api.identity;
@@ -25,8 +25,6 @@ public class AccountPickerActivity extends Activity {
     public static final String EXTRA_SERVER_CLIENT_ID = "com.google.android.gms.auth.stub.SERVER_CLIENT_ID";
     /** Result: the Google ID token (String). Without it the result counts as cancelled. */
     public static final String EXTRA_ID_TOKEN = "com.google.android.gms.auth.stub.ID_TOKEN";
-    /** Result: the account's email (String). */
-    public static final String EXTRA_ACCOUNT_ID = "com.google.android.gms.auth.stub.ACCOUNT_ID";
 
     private static final int BASE64URL = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
 
@@ -41,7 +39,6 @@ public class AccountPickerActivity extends Activity {
             String email = "player" + sub.substring(sub.length() - 6) + "@gmail.com";
             Intent answer = new Intent();
             answer.putExtra(EXTRA_ID_TOKEN, idToken(clientId, sub, email));
-            answer.putExtra(EXTRA_ACCOUNT_ID, email);
             setResult(RESULT_OK, answer);
         }
         finish();
